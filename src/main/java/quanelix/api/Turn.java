@@ -283,18 +283,19 @@ public class Turn {
 
             // Gathering takes exactly 1 snow from the actor's own tile. There is no snowfall on
             // that tile this turn.
-            if (action instanceof GatherAction && isValid(action) && tile.position().equals(actor.position()) && tile.snow() > 0) {
+            if (action instanceof GatherAction && isValid(action) && tile.position().equals(actor.position()) && tile.snow() > 0
+                    && actor.snowballs() < actor.statistic(Stat.CAPACITY)) {
                 next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() - 1));
             } else if (action instanceof ThrowAction) {
                 final Position target = ((ThrowAction) action).target();
                 // A throw at an empty tile leaves the snowball there, adding 1 in place of
                 // snowfall.
-                if (isValid(action) && tile.position().equals(target) && unitAt(target) == null && !target.equals(actor.position())) {
+                if (isValid(action) && tile.position().equals(target) && unitAt(target) == null && !target.equals(actor.position()) && actor.snowballs() > 0) {
                     next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + 1));
                 }
                 else if (isValid(action) && tile.position().equals(target) && !tile.position().equals(actor.position()) && unitAt(target) != null
                         && !unitAt(target).equals(actor) && unitAt(target).team().equals(actor.team())
-                        && unitAt(target).snowballs() == unitAt(target).statistic(Stat.CAPACITY)) {
+                        && unitAt(target).snowballs() == unitAt(target).statistic(Stat.CAPACITY) && actor.snowballs() > 0) {
                     next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + 1));
                 } else {
                     // The throw did not land on this tile, so it only gets the usual snowfall.
