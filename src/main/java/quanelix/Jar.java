@@ -29,12 +29,14 @@ public class Jar implements selranix.Jar {
 		try (JarFile jar = new JarFile(file)) {
 			for (JarEntry entry : Collections.list(jar.entries())) {
 				String name = entry.getName();
-				if (ai != null || !name.endsWith(".class"))
+				if (!name.endsWith(".class"))
 					continue;
 				try {
 					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
-					if (AI.class.isAssignableFrom(c) && c.isAnnotationPresent(Agent.class))
+					if (AI.class.isAssignableFrom(c) && c.isAnnotationPresent(Agent.class)) {
 						ai = c.asSubclass(AI.class);
+						break;
+					}
 				} catch (ClassNotFoundException | LinkageError e) {
 					// Not a class this jar can load, so not its AI
 				}
