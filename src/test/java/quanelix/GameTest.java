@@ -35,7 +35,8 @@ public class GameTest {
 	public static class Idle extends AI {
 	}
 
-	private static File jar(Class<?> c) throws IOException {
+	/** A jar holding the class */
+	public static File jar(Class<?> c) throws IOException {
 		File file = File.createTempFile("agent", ".jar");
 		file.deleteOnExit();
 		String name = c.getName().replace('.', '/') + ".class";

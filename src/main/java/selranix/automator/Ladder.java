@@ -4,6 +4,7 @@ import selranix.Jar;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +115,27 @@ public class Ladder {
 			System.out.println();
 			System.out.println();
 			System.out.println();
-			
-			
-		
+			if (remaining.size() == 1) {
+				System.out.println("Winner: " + remaining.peek().name());
+				break;
+			}
+			List<Jar> jars = new ArrayList<Jar>();
+			while (jars.size() < playerCount && !remaining.isEmpty())
+				jars.add(remaining.pop());
+			List<Integer> result = new ArrayList<Integer>();
+			try {
+				result = match(scenarios.get(sceneIndex), jars);
+			} catch (Exception e) {
+				System.out.println("Couldn't load up this simulation.  Sorry");
+			}
+			// The winner goes back on remaining, the others are discarded. Without a RESULT line
+			// the same AIs are put back to play again.
+			for (int j = jars.size() - 1; j >= 0; j--) {
+				if (result.isEmpty() || j == result.get(0))
+					remaining.push(jars.get(j));
+				else
+					discarded.push(jars.get(j));
+			}
 		}
 		
 		
@@ -160,7 +179,7 @@ public class Ladder {
 		frame2.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		frame2.setVisible(true);
 
-        for (int round=0;round<=3;round++) {
+        for (int round=0;round<3;round++) {
             for (int level=0;level<3;level++) {
                 ArrayList<ArrayList<Jar>> current = allAIS.get(level);
                 for (int jar=0;jar<current.get(round).size();jar+=3) {
@@ -173,9 +192,8 @@ public class Ladder {
             		
                     // A match counts as played once the next round of this level holds an entry
                     // for it: jar 6 is match 2, so it is skipped when round+1 already has at least
-                    // 3 entries. The round<3 guard keeps the check from reading past the four
-                    // rounds.
-                    if (round<3 && current.get(round+1).size()-1 >= jar/3) {
+                    // 3 entries.
+                    if (current.get(round+1).size()-1 >= jar/3) {
                         // Already played the new round.  Skip this one
                         System.out.println("Already did match!");
                         continue;
@@ -187,7 +205,8 @@ public class Ladder {
                     saveState(high,med,low);
 
                     List<Jar> jars = new ArrayList<Jar>();
-                    for (int i=0;i<3;i++) {
+                    // The last group of a round may hold fewer than three
+                    for (int i=0;i<3 && jar+i<current.get(round).size();i++) {
                         jars.add(current.get(round).get(jar+i));
                     }
 
@@ -209,58 +228,24 @@ public class Ladder {
                     System.out.println();
                     System.out.println();
 
-                    String args = "";
-                    for (Jar j : jars) {
-                        if (j == null) {
-                            args += " null";
-                            continue;
-                        }
-                        args += " " + j.file().getPath();
-                    }
-
                     try {
-                        // The scenario path comes first, followed by the six AI slots in jars
-                        // order. RESULT indices are read against that order.
-                        String command = "java -jar quanelix.jar -run " + scenarios.get(sceneIndex) + args;
                         countdown();
-                        Process p = Runtime.getRuntime().exec(command);
-                        System.out.println("Waiting for simulation to end");
-                        // This can take quite long
-                        Scanner s = new Scanner(p.getInputStream());
-                        int winner=-1;
-                        int second=-1;
-                        // A value left at -1 means no complete RESULT line was read before the
-                        // output ended or failed to parse.
-                        int third=-1;
-                        try {
-                            while (true) {
-                                String out = s.nextLine();
-                                String[] line = out.split(" ");
-                                System.out.println(out);
-                                if (line[0].equals("RESULT")) {
-                                    // The RESULT indices point into jars, so they must stay within
-                                    // 0-5 and match the argument order built above.
-                                    winner = Integer.parseInt(line[1]);
-                                    second = Integer.parseInt(line[2]);
-                                    third = Integer.parseInt(line[3]);
-                                    break;
-                                }
-                            }
-                        } catch (Exception e) {
-                            System.out.println("Unable to detect winner!");
-                        }
-                        // The process is ended as soon as a result is read, or once the output
-                        // stream ends.
-                        p.destroy();
-                        if (winner == -1 || second == -1 || third == -1) {
+                        List<Integer> result = match(scenarios.get(sceneIndex), jars);
+                        // A placing missing from the RESULT line stays -1 and is not recorded.
+                        int winner = result.size() > 0 ? result.get(0) : -1;
+                        int second = result.size() > 1 ? result.get(1) : -1;
+                        int third = result.size() > 2 ? result.get(2) : -1;
+                        if (winner == -1) {
                             System.out.println("Stalemate detected");
                             // Subtracting 3 here cancels the loop's jar+=3, so the same three AIs
                             // are played again after a stalemate.
                             jar -= 3;
                         } else {
                             System.out.println("Winner: "+jars.get(winner).name());
-                            System.out.println("Second: "+jars.get(second).name());
-                            System.out.println("Third: "+jars.get(third).name());
+                            if (second != -1)
+                                System.out.println("Second: "+jars.get(second).name());
+                            if (third != -1)
+                                System.out.println("Third: "+jars.get(third).name());
                         }
                         // The winner advances in this level, second drops to the next level and
                         // third drops two levels, both into the same round. Placings that would
@@ -292,7 +277,51 @@ public class Ladder {
 
             }
         }
+        // Round 3 holds the final placings of every level.
+        saveState(high,med,low);
+        v.repaint();
+        v1.repaint();
+        v2.repaint();
+        System.out.println("Tournament over.  The final placings are saved in tournament.txt");
+    }
 
+    /**
+     * Runs one match through the game's -run: the scenario, then the jars as slots 0 to 5 in
+     * their order, null for an empty slot.
+     * @return the slots of the RESULT line, winner first, or nothing if the game gave none
+     */
+    public static List<Integer> match(File scenario, List<Jar> jars) throws IOException {
+        String args = "";
+        for (Jar j : jars) {
+            if (j == null) {
+                args += " null";
+                continue;
+            }
+            args += " " + j.file().getPath();
+        }
+        String command = "java -jar quanelix.jar -run " + scenario + args;
+        Process p = Runtime.getRuntime().exec(command);
+        System.out.println("Waiting for simulation to end");
+        // This can take quite long
+        Scanner s = new Scanner(p.getInputStream());
+        List<Integer> result = new ArrayList<Integer>();
+        try {
+            while (true) {
+                String out = s.nextLine();
+                String[] line = out.split(" ");
+                System.out.println(out);
+                if (line[0].equals("RESULT")) {
+                    for (int i=1;i<line.length;i++)
+                        result.add(Integer.parseInt(line[i]));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Unable to detect winner!");
+        }
+        // The process is ended as soon as a result is read, or once the output stream ends.
+        p.destroy();
+        return result;
     }
 
 	/**
@@ -392,14 +421,12 @@ public class Ladder {
                         System.out.println("NEXT ROUND!");
                         continue;
                     }
-                    // Skipping blank lines here only happens at the start of a triple. Inside a
-                    // triple, a blank line means an empty slot.
-                    if (line.length() == 0) {
-                        continue;
+                    // A blank line in a triple means an empty slot.
+                    if (line.length() > 0) {
+                        System.out.print("Loaded HIGH ai: ");
+                        high.get(round).add(new quanelix.Jar(new File(line)));
+                        System.out.println(high.get(round).get(high.get(round).size()-1).name());
                     }
-                    System.out.print("Loaded HIGH ai: ");
-                    high.get(round).add(new quanelix.Jar(new File(line)));
-                    System.out.println(high.get(round).get(high.get(round).size()-1).name());
                     line = s.nextLine();
                     if (line.length() > 0) {
                         System.out.print("Loaded MID: ");
@@ -431,16 +458,19 @@ public class Ladder {
     public static void saveState(ArrayList<ArrayList<Jar>> high, ArrayList<ArrayList<Jar>> mid, ArrayList<ArrayList<Jar>> low) {
         try {
             PrintWriter p = new PrintWriter("tournament.txt");
-            // Each high entry writes exactly three lines so tournamentLoad can read them back as
-            // triples. Mid and low entries are written at the same index as the high entry, or as
-            // a blank line if there is none.
+            // Each index of a round writes exactly three lines so tournamentLoad can read them back
+            // as triples: the high, mid and low entries at that index, or a blank line if there is
+            // none.
             for (int i=0;i<high.size();i++) {
-                for (int j=0;j<high.get(i).size();j++) {
+                for (int j=0;j<Math.max(high.get(i).size(),Math.max(mid.get(i).size(),low.get(i).size()));j++) {
                     // A failing entry only prints a message, so the rest of the state is still
                     // written.
                     try {
-                        p.println(high.get(i).get(j).file().getPath());
                         String line = "";
+                        if (j < high.get(i).size())
+                            line = high.get(i).get(j).file().getPath();
+                        p.println(line);
+                        line = "";
                         if (j < mid.get(i).size())
                             line = mid.get(i).get(j).file().getPath();
                         p.println(line);
