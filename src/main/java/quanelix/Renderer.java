@@ -627,11 +627,12 @@ public class Renderer
 	    imageGraphics.setFont(font);
 	    imageGraphics.setColor(java.awt.Color.WHITE);
 	    imageGraphics.drawString(text, 0, g.getFontMetrics().getAscent());
+	    imageGraphics.dispose();
 
 	    //draw image to main graphics
 		AffineTransform textTransform = new AffineTransform();
 		// (width / 2) is integer division, so an odd width loses half a pixel.
-		textTransform.translate(x + ((width / 2) / sized), y - (height / size));
+		textTransform.translate(x + ((width / 2) / sized), y - (height / sized));
 		textTransform.scale(-1 / sized, 1 / sized);
 		g.drawImage(textImage, textTransform, null);
 		
