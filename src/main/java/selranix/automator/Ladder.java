@@ -53,6 +53,10 @@ public class Ladder {
 		// The first scenario is listed twice so that index 0 repeats it
 		List<File> scenarios = new ArrayList<File>();
 		File rootFile = new File("scenarios");
+		if (rootFile.listFiles() == null || rootFile.listFiles().length == 0) {
+			System.out.println("Cannot find any scenarios in the scenarios folder");
+			return;
+		}
 		// The first scenario is added twice so that menu entry 0 ("repeat last map") has a map,
 		// and the other files start at index 1.
 		scenarios.add(rootFile.listFiles()[0]);
@@ -369,8 +373,7 @@ public class Ladder {
             low.add(new ArrayList<Jar>());
         }
 
-        try {
-            Scanner s = new Scanner(new File(fileName));
+        try (Scanner s = new Scanner(new File(fileName))) {
             if (fileName.equals("ladderinput.txt")) {
                 ArrayList<String> input = new ArrayList<String>();
                 // ladderinput.txt must have at least 27 lines. Fewer throws inside this try, so
