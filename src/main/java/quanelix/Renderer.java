@@ -294,9 +294,9 @@ public class Renderer
 				double xOffset = 0.8 * (Math.abs(leftToRight) / 71.0);
 				AffineTransform transform = new AffineTransform();
 				transform.translate(center.x + .95 - xOffset, center.y - 0.5 + yOffset);
-				// Negative x undoes the horizontal mirror introduced by the scene transform. About
-				// 0.0111 is roughly 1/90 world unit per image pixel.
-				transform.scale(-.011111111380159855, .011111111380159855);
+				// Negative x undoes the horizontal mirror introduced by the scene transform. Each
+				// image pixel is 1/90 world unit.
+				transform.scale(-1 / 90f, 1 / 90f);
 				g.drawImage(snowImage, transform, null);
 			}
 		}
@@ -307,7 +307,6 @@ public class Renderer
 		
 		for (Base base : turn.allBases()) {
 			Base nextBase = nextTurn.current(base);
-			int tileNum = 1;
 			Position p = base.position();
 			// Six neighbours come first and the centre tile last, so the centre is the final one
 			// to change colour.
@@ -349,9 +348,6 @@ public class Renderer
 					    new Point2D.Double(
 					        -(x * 1.732), 
 					        x + (2 * y))));
-				
-				// tileNum is counted but never read.
-				tileNum++;
 			}
 		}
 		
@@ -368,8 +364,8 @@ public class Renderer
 				if(unit.equals(turn.actor()) && turn.getPath() != null && turn.getPath().size() > 1) {
 					//draw path
 					for(int i = 0; i < turn.getPath().size() - 1; i++) {
-						Position start = (Position) turn.getPath().get(i);
-						Position end = (Position) turn.getPath().get(i + 1);
+						Position start = turn.getPath().get(i);
+						Position end = turn.getPath().get(i + 1);
 
 						Point2D.Double startPoint = new Point2D.Double(-(start.x() * 1.732), start.x() + (2 * start.y()));
 						Point2D.Double endPoint = new Point2D.Double(-(end.x() * 1.732), end.x() + (2 * end.y()));
@@ -387,8 +383,8 @@ public class Renderer
 					if (sector >= sectors) sector = sectors - 1;
 					if (sector < 0) sector = 0;
 					
-					Position start = (Position) turn.getPath().get(sector);
-					Position end = (Position) turn.getPath().get(sector + 1);
+					Position start = turn.getPath().get(sector);
+					Position end = turn.getPath().get(sector + 1);
 					
 					// Rescales the global progress to progress within one segment. For example,
 					// with 3 path points and tweenPercent 0.75: there are 2 sectors, sector = 1,
@@ -637,8 +633,7 @@ public class Renderer
 		g.drawImage(textImage, textTransform, null);
 		
 		g.setColor(color);
-		Rectangle2D.Double bounds = new Rectangle2D.Double(x - (width / sized), y, width / sized, height / sized);
-		return bounds;
+		return new Rectangle2D.Double(x - (width / sized), y, width / sized, height / sized);
 	}
 
 	/**
