@@ -276,7 +276,7 @@ public class Turn {
         for(final Tile tile : tiles) {
             // Compute local snow addition
             final int turnsBeforeSnow = snowFrequency - ((turns()%snowFrequency) + 1),
-                    SNOWFALL = turnsBeforeSnow == 0 ? 1 : 0;
+                    snowfall = turnsBeforeSnow == 0 ? 1 : 0;
 
             // Flags the last 12 turns before a snowfall. It is set on next, not on this turn.
             next.snowing = turnsBeforeSnow < 12;
@@ -299,10 +299,10 @@ public class Turn {
                     next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + 1));
                 } else {
                     // The throw did not land on this tile, so it only gets the usual snowfall.
-                    next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + SNOWFALL));
+                    next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + snowfall));
                 }
             } else {
-                next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + SNOWFALL));
+                next.tiles.put(new Tile(next, tile, tile.position(), tile.snow() + snowfall));
             }
         }
         // Copy and modify all unit changes
