@@ -159,29 +159,29 @@ public class Ladder {
 
 		// There is one window per level, placed 300 px apart. Closing any of them exits the whole
 		// program.
-		Visualizer v = new Visualizer(high);
-		JFrame frame = new JFrame("Selranix - High Bracket");
-		frame.setSize(300,500);
-		frame.setLocation(0,0);
-		frame.add(v);
-		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame.setVisible(true);
+		Visualizer highView = new Visualizer(high);
+		JFrame highFrame = new JFrame("Selranix - High Bracket");
+		highFrame.setSize(300,500);
+		highFrame.setLocation(0,0);
+		highFrame.add(highView);
+		highFrame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		highFrame.setVisible(true);
 		
-		Visualizer v1 = new Visualizer(med);
-		JFrame frame1 = new JFrame("Selranix - Medium Bracket");
-		frame1.setSize(300,500);
-		frame1.setLocation(300,0);
-		frame1.add(v1);
-		frame1.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame1.setVisible(true);
+		Visualizer medView = new Visualizer(med);
+		JFrame medFrame = new JFrame("Selranix - Medium Bracket");
+		medFrame.setSize(300,500);
+		medFrame.setLocation(300,0);
+		medFrame.add(medView);
+		medFrame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		medFrame.setVisible(true);
 		
-		Visualizer v2 = new Visualizer(low);
-		JFrame frame2 = new JFrame("Selranix - Low Bracket");
-		frame2.setSize(300,500);
-		frame2.setLocation(600,0);
-		frame2.add(v2);
-		frame2.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame2.setVisible(true);
+		Visualizer lowView = new Visualizer(low);
+		JFrame lowFrame = new JFrame("Selranix - Low Bracket");
+		lowFrame.setSize(300,500);
+		lowFrame.setLocation(600,0);
+		lowFrame.add(lowView);
+		lowFrame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		lowFrame.setVisible(true);
 
         for (int round=0;round<3;round++) {
             for (int level=0;level<3;level++) {
@@ -190,9 +190,9 @@ public class Ladder {
                 	
                 	// All three brackets are repainted before every match so the windows show the
                 	// results of the previous match.
-                	v.repaint();
-            		v1.repaint();
-            		v2.repaint();
+                	highView.repaint();
+            		medView.repaint();
+            		lowView.repaint();
             		
                     // A match counts as played once the next round of this level holds an entry
                     // for it: jar 6 is match 2, so it is skipped when round+1 already has at least
@@ -283,9 +283,9 @@ public class Ladder {
         }
         // Round 3 holds the final placings of every level.
         saveState(high,med,low);
-        v.repaint();
-        v1.repaint();
-        v2.repaint();
+        highView.repaint();
+        medView.repaint();
+        lowView.repaint();
         System.out.println("Tournament over.  The final placings are saved in tournament.txt");
     }
 
