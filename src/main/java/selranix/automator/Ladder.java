@@ -52,15 +52,15 @@ public class Ladder {
 		s.close();
 		// The first scenario is listed twice so that index 0 repeats it
 		List<File> scenarios = new ArrayList<File>();
-		File rootFile = new File("scenarios");
-		if (rootFile.listFiles() == null || rootFile.listFiles().length == 0) {
+		File[] scenarioFiles = new File("scenarios").listFiles();
+		if (scenarioFiles == null || scenarioFiles.length == 0) {
 			System.out.println("Cannot find any scenarios in the scenarios folder");
 			return;
 		}
 		// The first scenario is added twice so that menu entry 0 ("repeat last map") has a map,
 		// and the other files start at index 1.
-		scenarios.add(rootFile.listFiles()[0]);
-		for (File f : rootFile.listFiles()) {
+		scenarios.add(scenarioFiles[0]);
+		for (File f : scenarioFiles) {
 			scenarios.add(f);
 		}
 		System.out.println("How many AIs do you want to run at once?  (2-6)");
